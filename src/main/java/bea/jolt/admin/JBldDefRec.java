@@ -121,9 +121,10 @@ class JBldDefRec {
 
 		if (d_error) {
 		  dropLastSvcInPkg();
+		  d_error = false;
 		}
 		else {
-		  d_lastsvc = d_svc;
+		  if (newSvc) d_lastsvc = d_svc;
 		  if (addRec(defstr)) {
 		    d_count++;
 		  }
