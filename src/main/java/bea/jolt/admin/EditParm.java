@@ -146,6 +146,10 @@ class EditParm implements CurrScreen {
 			re.msgDialog.show("Invalid number: " + count);
 			return;
 		}
+		if (!name.equals(parmName) && re.edit_svc.jpHT.containsKey(name)) {
+			re.msgDialog.show("Parameter " + name + " already exists");
+			return;
+		}
 
 		// an edited parameter keeps its number and its other properties
 		JoltParam jp = (parmName == null) ? new JoltParam()

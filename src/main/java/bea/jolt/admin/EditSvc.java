@@ -293,7 +293,8 @@ class EditSvc implements CurrScreen {
 				oviewName = svcJD.getProperty("VN");
 				if (oviewName == null) {
 					iviewName = svcJD.getProperty("vn");
-					oviewName = new String(iviewName);
+					if (iviewName != null)
+						oviewName = new String(iviewName);
 				}
 				ovnTF.setText(oviewName);
 			} else {

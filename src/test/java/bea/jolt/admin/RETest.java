@@ -136,6 +136,16 @@ public class RETest
   }
 
   @Test
+  public void editViewServiceWithoutViewNames() throws Exception
+  {
+    start("PKG/P:V:", "SVC/V:bt=FML:BT=VIEW32:bp:pn=A:pt=string:pf=167772161:pa=rw:ep:");
+    pick(re.svc.svcList, 0);
+    act(re.svc.editSvcButton);
+    assertSame(re.edit_svc, re.currScrn);
+    assertTrue(re.edit_svc.jpHT.containsKey("A"));
+  }
+
+  @Test
   public void bufferTypesSetViewsAndParameterType() throws Exception
   {
     start();
@@ -161,6 +171,11 @@ public class RETest
       pick(ep.typeChoice, 5);
       act(ep.saveButton);
     }
+    act(es.newParmButton);
+    ep.parmNameTF.setText("B");
+    act(ep.saveButton);
+    assertEquals("Parameter B already exists", message());
+    act(ep.backButton);
     pick(es.parmList, 0);
     act(es.editParmButton);
     assertEquals("A", ep.parmNameTF.getText());
