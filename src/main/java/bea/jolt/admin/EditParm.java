@@ -190,7 +190,7 @@ class EditParm implements CurrScreen {
 			break;
 
 		default:
-			return(re.xyzEvent(e));
+			return(re.defaultEvent(e));
 		}
 
 		return(true);

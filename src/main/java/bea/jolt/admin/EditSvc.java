@@ -627,7 +627,7 @@ class EditSvc implements CurrScreen {
 			break;
 
 		default:
-			return(re.xyzEvent(e));
+			return(re.defaultEvent(e));
 		}
 
 		return(true);

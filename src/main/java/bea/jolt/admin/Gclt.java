@@ -156,7 +156,7 @@ class Gclt implements CurrScreen {
 			break;
 
 		default:
-			return(re.xyzEvent(e));
+			return(re.defaultEvent(e));
 		}
 
 		return(true);

@@ -99,7 +99,7 @@ public class RE extends Frame {
 	 * Default handling of the events a screen doesn't handle; closing the
 	 * window ends the program.
 	 */
-	boolean xyzEvent(Event e) {
+	boolean defaultEvent(Event e) {
 		if (e.id == Event.WINDOW_DESTROY)
 			System.exit(0);
 		return(super.handleEvent(e));

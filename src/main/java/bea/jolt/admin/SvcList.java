@@ -112,7 +112,7 @@ class SvcList implements CurrScreen {
 			break;
 
 		default:
-			return(re.xyzEvent(e));
+			return(re.defaultEvent(e));
 		}
 
 		return(true);
