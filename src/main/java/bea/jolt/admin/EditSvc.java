@@ -269,7 +269,7 @@ class EditSvc implements CurrScreen {
 
 			// if no output type specified, assume input and output match
 			if ((obuffType = svcJD.getProperty("BT")) == null)
-				obuffType = new String(ibuffType);
+				obuffType = ibuffType;
 			obuffTypeChoice.select(obuffType);
 
 			// set input view name
@@ -293,8 +293,7 @@ class EditSvc implements CurrScreen {
 				oviewName = svcJD.getProperty("VN");
 				if (oviewName == null) {
 					iviewName = svcJD.getProperty("vn");
-					if (iviewName != null)
-						oviewName = new String(iviewName);
+					oviewName = iviewName;
 				}
 				ovnTF.setText(oviewName);
 			} else {
@@ -312,8 +311,7 @@ class EditSvc implements CurrScreen {
 
 			// set the version flag
 			try {
-				String temp = svcJD.getProperty("vs");
-				version = Integer.parseInt(temp);
+				version = Integer.parseInt(svcJD.getProperty("vs"));
 			} catch (NumberFormatException nfe) {
 			}
 
@@ -570,15 +568,13 @@ class EditSvc implements CurrScreen {
 					return(false);		// don't know about action
 				}
 			} else if (e.target instanceof Choice) {
-				Choice ibufc_choice = ibuffTypeChoice;
-				String ibufc_item = ibufc_choice.getSelectedItem();
+				String ibufc_item = ibuffTypeChoice.getSelectedItem();
 				if (e.target == obuffTypeChoice) {
 					es_obttouched = true;
 				} else if (e.target == ibuffTypeChoice && !es_obttouched) {
 					obuffTypeChoice.select(ibufc_item);
 				}
-				Choice obufc_choice = obuffTypeChoice;
-				String obufc_item = obufc_choice.getSelectedItem();
+				String obufc_item = obuffTypeChoice.getSelectedItem();
 
 				// handle views here
 				ivnLabel.setEnabled(false);
