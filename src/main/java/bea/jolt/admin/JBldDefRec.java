@@ -266,7 +266,6 @@ class JBldDefRec {
     sptr = pkg.indexOf(':');
     name = pkg.substring(sptr+1);
 
-    sptr = pkg.indexOf(':');
     String tmppkg = pkg.substring(0, sptr);
     delRec(tmppkg, "Previous Package");
 

@@ -18,9 +18,8 @@ class JBldSvcSym
 
   public String proc(String defstr, String val, Object bRec) throws DefinitionException
   {
-    JBldDefRec bDef;
+    JBldDefRec bDef = (JBldDefRec)bRec;
     if (defstr.length() != 0) {
-      bDef = (JBldDefRec)bRec;
       if (bDef.d_error) {
         bDef.dropLastSvcInPkg();
       }
@@ -32,7 +31,6 @@ class JBldSvcSym
       }
     }
 
-    bDef = (JBldDefRec)bRec;
     bDef.d_id = 0;
     bDef.d_read++;
     bDef.d_pkg += (val + ":");
